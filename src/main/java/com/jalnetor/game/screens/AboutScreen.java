@@ -38,8 +38,8 @@ public class AboutScreen implements Screen {
             @Override
             public boolean keyUp(int keyCode) {
 
-                // Key code 131 is handled the same way as BACK.
-                if(Input.Keys.BACK == keyCode || 131 == keyCode){
+                // Escape is handled the same way as BACK.
+                if(Input.Keys.BACK == keyCode || Input.Keys.ESCAPE == keyCode){
                     game.setScreen(new MenuScreen(game));
                 }
 

@@ -88,8 +88,8 @@ public class MenuScreen  implements Screen {
             @Override
             public boolean keyUp(int keyCode) {
 
-                // Key code 131 is handled the same way as BACK; on the menu both quit the app.
-                if(Input.Keys.BACK == keyCode || 131 == keyCode){
+                // Escape is handled the same way as BACK; on the menu both quit the app.
+                if(Input.Keys.BACK == keyCode || Input.Keys.ESCAPE == keyCode){
                     Gdx.app.exit();
                 }
 

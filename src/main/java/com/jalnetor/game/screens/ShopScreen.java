@@ -67,9 +67,9 @@ public class ShopScreen implements Screen{
         stage = new Stage(new ExtendViewport(700,1000,game.gameCamera)){
             @Override
             public boolean keyUp(int keyCode) {
-                // The back key and keycode 131 are handled alike: one of the two ad calls is
+                // The back key and Escape are handled alike: one of the two ad calls is
                 // picked at random, then the menu is shown.
-                if(Input.Keys.BACK == keyCode || 131 == keyCode){
+                if(Input.Keys.BACK == keyCode || Input.Keys.ESCAPE == keyCode){
                     int t = randInt(0,1);
                     System.out.println(t);
                     if(t==0){
