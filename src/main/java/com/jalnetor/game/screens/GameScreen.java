@@ -613,7 +613,7 @@ public class GameScreen implements Screen {
             shape.setY(shapes.get(i).getY() - (speed + scoreSpeed) * delta);
             // A shape that reaches y 150 without being answered ends the run. Only the first such
             // shape matters, because the flag is cleared below and render stops updating.
-            if (shape.getY() <= 150 && !shape.isAnswered()){
+            if (shape.getY() <= 150 && !shape.isAnswered() && paused){
                 if (bestScorepref < score){
                     bestScorepref = score;
                     pref.putInteger("best",bestScorepref);
