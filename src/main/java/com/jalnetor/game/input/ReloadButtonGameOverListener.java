@@ -1,39 +1,14 @@
 package com.jalnetor.game.input;
 
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.TheTapGame;
 import com.jalnetor.game.screens.GameScreen;
 
 /**
- * Click handler for the reload button of the game-over overlay: a new run from score 0, with new shapes and no
- * overlay.
+ * Click handler for the reload button of the game-over overlay; it works like the pause overlay's.
  */
-public class ReloadButtonGameOverListener extends ClickListener {
-    TheTapGame game;
-    GameScreen screen;
+public class ReloadButtonGameOverListener extends ReloadButtonListener {
 
     public ReloadButtonGameOverListener(GameScreen screen, final TheTapGame game) {
-        this.game = game;
-        this.screen = screen;
-        this.screen.reloadBtngameover.setTouchable(Touchable.disabled);
-        this.screen.reloadBtngameover.setOrigin(Align.center);
-        this.screen.reloadBtngameover.addAction(Actions.hide());
-        this.screen.reloadBtngameover.addAction(Actions.scaleTo(0,0));
-    }
-
-    @Override
-    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        return super.touchDown(event, x, y, pointer, button);
-    }
-
-    @Override
-    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        screen.playClickSound();
-        this.game.setScreen(new GameScreen(this.game));
-        super.touchUp(event, x, y, pointer, button);
+        super(screen, game, screen.reloadBtngameover);
     }
 }
