@@ -27,11 +27,6 @@ public class MenuButtonGameOverListener extends ClickListener {
     }
 
     @Override
-    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        return super.touchDown(event, x, y, pointer, button);
-    }
-
-    @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         screen.playClickSound();
         this.game.setScreen(new MenuScreen(this.game));
