@@ -40,10 +40,13 @@ import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.AfterEach;
 
 /**
@@ -66,6 +69,8 @@ public abstract class GameTest {
     protected ActionResolver share;
     protected Music music;
     protected boolean justTouched;
+    /** Set when a deleted shader program is bound, as drawing a disposed stage does: GL refuses it. */
+    protected volatile boolean deletedProgramUsed;
     private App app;
     private final String prefsDir = "prefs" + runs++ + "/";
 
@@ -84,7 +89,11 @@ public abstract class GameTest {
 
         GL20 gl = mock(GL20.class, withSettings().stubOnly());
         when(gl.glCreateShader(anyInt())).thenReturn(1);
-        when(gl.glCreateProgram()).thenReturn(1);
+        AtomicInteger programs = new AtomicInteger();
+        Set<Object> deleted = ConcurrentHashMap.newKeySet();
+        when(gl.glCreateProgram()).thenAnswer(i -> programs.incrementAndGet());
+        doAnswer(i -> deleted.add(i.getArgument(0))).when(gl).glDeleteProgram(anyInt());
+        doAnswer(i -> deletedProgramUsed |= deleted.contains(i.getArgument(0))).when(gl).glUseProgram(anyInt());
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
         Gdx.gl = Gdx.gl20 = gl;

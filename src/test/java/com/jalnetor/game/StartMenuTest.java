@@ -73,5 +73,7 @@ class StartMenuTest extends GameTest {
             run(() -> justTouched = false);
             settle();
         }
+        // On a tap, About left without drawing the stage that its hide() had disposed.
+        assertFalse(deletedProgramUsed);
     }
 }

@@ -78,6 +78,8 @@ public class AboutScreen implements Screen {
         // A tap anywhere leaves the screen, so nothing on the stage needs its own listener.
         if(Gdx.input.justTouched()){
             game.setScreen(new MenuScreen(game));
+            // hide() has disposed the stage, so it is neither acted nor drawn again.
+            return;
         }
         stage.act();
         stage.draw();
