@@ -18,6 +18,7 @@ import com.jalnetor.game.utils.Constants;
 public class LoadingScreen implements Screen {
     public Preferences pref;
     private Stage stage;
+    private Texture texture;
     private TheTapGame game;
     float color;
     public LoadingScreen(TheTapGame game){
@@ -25,7 +26,7 @@ public class LoadingScreen implements Screen {
         pref = Gdx.app.getPreferences("cyclone");
         this.game = game;
         stage = new Stage(new ExtendViewport(700,1000,game.gameCamera));
-        Texture texture = new Texture(Gdx.files.internal("cyclone-logo.png"));
+        texture = new Texture(Gdx.files.internal("cyclone-logo.png"));
         texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         Image cyclone = new Image(texture);
         cyclone.setSize(400,400);
@@ -69,6 +70,8 @@ public class LoadingScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             update();
 
+        // Once update() has opened the menu, hide() has disposed the stage.
+        if(game.getScreen()!=this) return;
         stage.act();
         stage.draw();
     }
@@ -91,6 +94,8 @@ public class LoadingScreen implements Screen {
     @Override
     public void hide() {
         stage.dispose();
+        // The stage does not own the logo's texture.
+        texture.dispose();
     }
 
     @Override
