@@ -270,6 +270,8 @@ public class MenuScreen  implements Screen {
         Gdx.gl.glClearColor(0.75f,0.75f,0.75f,1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act();
+        // Play's slide ends by opening the game, and hide() has then disposed the stage.
+        if(game.getScreen()!=this) return;
         stage.draw();
     }
 
@@ -290,7 +292,8 @@ public class MenuScreen  implements Screen {
 
     @Override
     public void hide() {
-
+        // show() builds a new stage each time, so the previous one is released here.
+        stage.dispose();
     }
 
     @Override
