@@ -154,7 +154,7 @@ public class GameScreen implements Screen {
                     pauseScreenAction();
                 }
 
-                return super.keyUp(keyCode);
+                return super.keyDown(keyCode);
             }
         };
         Gdx.input.setInputProcessor(stage);
