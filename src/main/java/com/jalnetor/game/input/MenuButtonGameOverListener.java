@@ -27,10 +27,10 @@ public class MenuButtonGameOverListener extends ClickListener {
     }
 
     @Override
-    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+    public void clicked(InputEvent event, float x, float y) {
         screen.playClickSound();
         this.game.setScreen(new MenuScreen(this.game));
         this.game.adHandler.showAds(true);
-        super.touchUp(event, x, y, pointer, button);
+        super.clicked(event, x, y);
     }
 }

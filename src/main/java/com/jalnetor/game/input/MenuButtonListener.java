@@ -35,13 +35,12 @@ public class MenuButtonListener extends ClickListener {
     }
 
     @Override
-    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        // Runs on any release, even one dragged off the button, since this is touchUp, not
-        // clicked.
+    public void clicked(InputEvent event, float x, float y) {
+        // Only a release over the button counts, so dragging off it cancels.
         screen.playClickSound();
         this.game.setScreen(new MenuScreen(this.game));
         this.game.adHandler.showAds(true);
-        super.touchUp(event, x, y, pointer, button);
+        super.clicked(event, x, y);
 
     }
 }

@@ -31,9 +31,9 @@ public class ReloadButtonListener extends ClickListener {
     }
 
     @Override
-    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+    public void clicked(InputEvent event, float x, float y) {
         screen.playClickSound();
         this.game.setScreen(new GameScreen(this.game));
-        super.touchUp(event, x, y, pointer, button);
+        super.clicked(event, x, y);
     }
 }

@@ -27,7 +27,7 @@ public class ResumeButtonListener extends ClickListener {
     }
 
     @Override
-    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+    public void clicked(InputEvent event, float x, float y) {
         screen.playClickSound();
         // Everything pauseScreenAction brought in goes back to how the screen started.
         screen.p.hide();
@@ -41,6 +41,6 @@ public class ResumeButtonListener extends ClickListener {
             btn.addAction(Actions.scaleTo(0,0));
         }
         screen.countDown();
-        super.touchUp(event, x, y, pointer, button);
+        super.clicked(event, x, y);
     }
 }
