@@ -33,7 +33,7 @@ class OverlayTest extends GameTest {
             } else {
                 key(way == 1 ? Input.Keys.BACK : Input.Keys.ESCAPE);
             }
-            assertFalse(call(() -> screen.paused));
+            assertFalse(call(() -> screen.running));
             settle();
             float y = call(() -> lowest(true).getY());
             sleep(100);
@@ -43,8 +43,8 @@ class OverlayTest extends GameTest {
             tap(call(() -> screen.resumeBtn));
             waitFor(() -> texts().contains("2"));
             waitFor(() -> texts().contains("1"));
-            assertFalse(call(() -> screen.paused));
-            waitFor(() -> screen.paused);
+            assertFalse(call(() -> screen.running));
+            waitFor(() -> screen.running);
             assertTrue(call(() -> !screen.resumeBtn.isVisible() && !screen.menuBtn.isTouchable()
                     && !screen.pausePlatform.isVisible() && !screen.scoreBig.isVisible()));
             waitFor(() -> lowest(true).getY() < y);
@@ -63,7 +63,7 @@ class OverlayTest extends GameTest {
         tap(call(() -> first.reloadBtn));
         GameScreen second = next(first);
         assertEquals(0, call(() -> second.score));
-        assertTrue(call(() -> second.paused && second.pressable.isTouchable()));
+        assertTrue(call(() -> second.running && second.pressable.isTouchable()));
 
         answer(true, true);
         answer(false, false);
@@ -71,7 +71,7 @@ class OverlayTest extends GameTest {
         tap(call(() -> second.reloadBtngameover));
         GameScreen third = next(second);
         assertEquals(0, call(() -> third.score));
-        assertTrue(call(() -> third.paused && !third.reloadBtngameover.isVisible()));
+        assertTrue(call(() -> third.running && !third.reloadBtngameover.isVisible()));
         assertTrue(call(() -> lowest(true).getY() > 500));
     }
 

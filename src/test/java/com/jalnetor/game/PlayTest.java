@@ -39,7 +39,7 @@ class PlayTest extends GameTest {
                 .sorted(Comparator.comparing(Actor::getY)).collect(Collectors.toList()));
         assertEquals(shape, column.get(2));
         assertEquals(500f, call(() -> shape.getY() - column.get(1).getY()), 0.01f);
-        assertTrue(call(() -> screen.paused));
+        assertTrue(call(() -> screen.running));
     }
 
     @Test
@@ -49,7 +49,7 @@ class PlayTest extends GameTest {
         answer(false, true);
         answer(true, false);
 
-        assertFalse(call(() -> screen.paused));
+        assertFalse(call(() -> screen.running));
         assertTrue(call(() -> screen.highScore));
         assertEquals(1, prefs().getInteger("best"));
         settle();
@@ -112,7 +112,7 @@ class PlayTest extends GameTest {
         pair();
         pair();
         pair();
-        waitFor(() -> !screen.paused);
+        waitFor(() -> !screen.running);
         settle();
         assertEquals(5, prefs().getInteger("stars"));
         assertEquals(12, prefs().getInteger("best"));

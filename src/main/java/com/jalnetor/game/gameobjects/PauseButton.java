@@ -18,10 +18,10 @@ public class PauseButton extends ImageButton {
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Each click toggles paused, so one button both pauses and resumes.
+                // Each click toggles the running flag, so one button both pauses and resumes.
                 // pauseScreenAction runs after the toggle and sees the new value.
                 gameScreen.playClickSound();
-                gameScreen.paused = !gameScreen.paused;
+                gameScreen.running = !gameScreen.running;
                 gameScreen.pauseScreenAction();
                 gameScreen.getGame().adHandler.showTappxAds(true);
             }

@@ -90,6 +90,6 @@ public class ShapeButtonListener extends ClickListener {
         screen.scoreSpeed = 0;
         screen.bonusSpecifier = 0;
         screen.tapCount = 0;
-        screen.paused = false;
+        screen.running = false;
     }
 }

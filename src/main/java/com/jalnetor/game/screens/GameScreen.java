@@ -53,8 +53,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 /**
  * Main play screen with two columns of falling shapes, four tap buttons, and pause and game-over
- * overlays. The flag named paused is true while play is running, and false while an overlay or the
- * resume countdown is up.
+ * overlays. The flag running is false while an overlay or the resume countdown is up.
  */
 public class GameScreen implements Screen {
 
@@ -98,7 +97,7 @@ public class GameScreen implements Screen {
      */
     public float pauseCountdownTime = 4f;
     public float pauseCountdown=pauseCountdownTime;
-    public boolean paused = true;
+    public boolean running = true;
     private Random r;
 
     public Shape  lShape1,lShape2,lShape3,rShape1,rShape2,rShape3;
@@ -137,20 +136,20 @@ public class GameScreen implements Screen {
 
     @Override
     public void show() {
-        paused = true;
+        running = true;
         // Minimum world of 700 by 1000. All layout below is computed from this stage's width and
         // height, so the stage must exist before any of it runs.
         stage = new Stage(new ExtendViewport(700, 1000, game.gameCamera)) {
 
-            // Only acts while play is running. Setting paused to false first keeps a second press
+            // Only acts while play is running. Setting running to false first keeps a second press
             // from reopening the overlay.
             @Override
             public boolean keyDown(int keyCode) {
                 // Back or escape opens the pause screen while the game is running
                 if ((Input.Keys.BACK==keyCode
-                        || Input.Keys.ESCAPE==keyCode) && paused) {
+                        || Input.Keys.ESCAPE==keyCode) && running) {
 
-                    paused=false;
+                    running=false;
                     pauseScreenAction();
                 }
 
@@ -613,7 +612,7 @@ public class GameScreen implements Screen {
             shape.setY(shapes.get(i).getY() - (speed + scoreSpeed) * delta);
             // A shape that reaches y 150 without being answered ends the run. Only the first such
             // shape matters, because the flag is cleared below and render stops updating.
-            if (shape.getY() <= 150 && !shape.isAnswered() && paused){
+            if (shape.getY() <= 150 && !shape.isAnswered() && running){
                 if (bestScorepref < score){
                     bestScorepref = score;
                     pref.putInteger("best",bestScorepref);
@@ -639,7 +638,7 @@ public class GameScreen implements Screen {
                 bonusSpecifier = 0;
                 tapCount = 0;
                 // Stops all shape movement until a restart or resume sets it back to true.
-                paused = false;
+                running = false;
                 // Rotates the first element to the end of the array, so the order of lShapes and
                 // rShapes matters.
                 tmp = shapes.removeIndex(0);
@@ -655,7 +654,7 @@ public class GameScreen implements Screen {
     public void render(float delta) {
         Gdx.gl.glClearColor(.75f, .75f, .75f,1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        if (paused){
+        if (running){
             updateShapes(Gdx.graphics.getDeltaTime(),lShapes);
             updateShapes(Gdx.graphics.getDeltaTime(),rShapes);
         }
@@ -670,7 +669,7 @@ public class GameScreen implements Screen {
             pauseCountdown -= delta;
             if (pauseCountdown <= 1) {
                 pauseCountdown = 4f;
-                paused = true;
+                running = true;
                 pauseButton.setTouchable(Touchable.enabled);
                 countDown = false;
                 pressable.setTouchable(Touchable.enabled);
