@@ -30,7 +30,7 @@ public class ResumeButtonListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         screen.playClickSound();
         // Everything pauseScreenAction brought in goes back to how the screen started.
-        screen.p.hide();
+        screen.pauseDialog.hide();
         screen.scoreBig.addAction(Actions.hide());
         screen.scoreBigShadow.addAction(Actions.hide());
         screen.pausePlatform.addAction(Actions.hide());

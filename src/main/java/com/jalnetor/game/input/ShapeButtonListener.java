@@ -46,14 +46,14 @@ public class ShapeButtonListener extends ClickListener {
         // Taps are judged in pairs: a left and a right shape answered at about the same height
         // belong to one row and were tapped together.
         if (shape.isLeft()) {
-            screen.y1 = shape.getY();
+            screen.leftTapY = shape.getY();
         } else {
-            screen.y2 = shape.getY();
+            screen.rightTapY = shape.getY();
         }
         screen.tapCount++;
         if (screen.tapCount == 2) {
             screen.tapCount = 0;
-            if (Math.abs(screen.y1 - screen.y2) < shape.getHeight() / 2) {
+            if (Math.abs(screen.leftTapY - screen.rightTapY) < shape.getHeight() / 2) {
                 // Good, Great, then Amazing with its star, after which the count starts again.
                 screen.bonusSpecifier++;
                 screen.showPopBonus(screen.bonusSpecifier);

@@ -77,8 +77,8 @@ public class GameScreen implements Screen {
     public int bestScorepref;
     public int tapCount;
     public int bonusSpecifier;
-    public GameoverDialog g;
-    public PauseDialog p;
+    public GameoverDialog gameoverDialog;
+    public PauseDialog pauseDialog;
     public Preferences pref = Gdx.app.getPreferences("cyclone");
     private Sound bonus,correct,gameOverSound,click;
     public Table scoreBig,scoreBigShadow;
@@ -87,8 +87,8 @@ public class GameScreen implements Screen {
     public Label scoreLabel ,scoreBigLabel,scoreBigLabelShadow,bestScoreLabel,pauseCountdownLabel;
     private Label rPopScore,lPopScore;
     public Image specifierBonus;
-    public float y1;
-    public float y2;
+    public float leftTapY;
+    public float rightTapY;
     float pad = 300;
     float x, y;
     /**
@@ -420,8 +420,8 @@ public class GameScreen implements Screen {
 
     public void gameoverScreen(){
         gameoverOverlay = new Table();
-        g = new GameoverDialog(gameoverOverlay,stage);
-        stage.addActor(g);
+        gameoverDialog = new GameoverDialog(gameoverOverlay,stage);
+        stage.addActor(gameoverDialog);
         scoreBigLabel = new Label(String.valueOf(score),new Label.LabelStyle(Assets.getBigScoreFont(), Color.valueOf("#cee9e6")));
         scoreBigLabelShadow = new Label(String.valueOf(score),new Label.LabelStyle(Assets.getBigScoreFont(), Color.valueOf("#78bbaf")));
         bestScoreLabel= new Label(String.valueOf("Best Score: " + bestScorepref),new Label.LabelStyle(Assets.getBestScoreFont(), Color.valueOf("#b1c7c3")));
@@ -429,8 +429,8 @@ public class GameScreen implements Screen {
     }
 
     /**
-     * Blocks play input, then brings in the dialog, platform and buttons. The `yes` runnable
-     * enables the buttons after the 1s delay on the shadow table.
+     * Blocks play input, then brings in the dialog, platform and buttons. The runnable
+     * enableOverlayButtons enables the buttons after the 1s delay on the shadow table.
      */
     public void gameOverScreenAction(boolean highScore){
         System.out.println();
@@ -438,11 +438,11 @@ public class GameScreen implements Screen {
             bestScoreLabel.setText("NEW BEST SCORE!!");
             shareButton.addAction(Actions.show());
         }
-        g.show();
+        gameoverDialog.show();
         pauseButton.setTouchable(Touchable.disabled);
         pressable.setTouchable(Touchable.disabled);
         scoreBig.addAction(Actions.sequence(Actions.delay(1), Actions.show()));
-        scoreBigShadow.addAction(Actions.sequence(Actions.delay(1),Actions.show(),run(yes)));
+        scoreBigShadow.addAction(Actions.sequence(Actions.delay(1),Actions.show(),run(enableOverlayButtons)));
         gameoverPlatform.addAction(sequence(Actions.show(),scaleTo(1,1,.3f,Interpolation.sineOut)));
         // parallel runs flushPrefs on the first act, not after the delay, so prefs are written as
         // soon as the game-over screen starts. The button only appears after 0.3s.
@@ -510,8 +510,8 @@ public class GameScreen implements Screen {
         countDownHolder.setBackground(whiteOverlay);
         countDownHolder.addAction(Actions.hide());
 
-        p = new PauseDialog(pausedOverlay,stage);
-        stage.addActor(p);
+        pauseDialog = new PauseDialog(pausedOverlay,stage);
+        stage.addActor(pauseDialog);
         scoreBigLabel = new Label(String.valueOf(score),new Label.LabelStyle(Assets.getBigScoreFont(), Color.valueOf("#cee9e6")));
         scoreBigLabelShadow = new Label(String.valueOf(score),new Label.LabelStyle(Assets.getBigScoreFont(), Color.valueOf("#78bbaf")));
         // The text matches the starting countdown value.
@@ -525,15 +525,15 @@ public class GameScreen implements Screen {
     }
 
     /**
-     * Resume appears 0.3s in, and menu and reload 0.5s in. All three become touchable when `yes`
-     * runs after 1s.
+     * Resume appears 0.3s in, and menu and reload 0.5s in. All three become touchable when
+     * enableOverlayButtons runs after 1s.
      */
     public void pauseScreenAction(){
-        p.show();
+        pauseDialog.show();
         pauseButton.setTouchable(Touchable.disabled);
         pressable.setTouchable(Touchable.disabled);
         scoreBig.addAction(Actions.sequence(Actions.delay(1), Actions.show()));
-        scoreBigShadow.addAction(Actions.sequence(Actions.delay(1),Actions.show(),run(yes)));
+        scoreBigShadow.addAction(Actions.sequence(Actions.delay(1),Actions.show(),run(enableOverlayButtons)));
         pausePlatform.addAction(sequence(Actions.show(),scaleTo(1,1,.3f,Interpolation.sineOut)));
         resumeBtn.addAction(sequence(delay(.3f),Actions.show(),scaleTo(1,1,.3f,Interpolation.sineOut)));
         reloadBtn.addAction(sequence(delay(.5f),Actions.show(),scaleTo(1,1,.3f,Interpolation.sineOut)));
@@ -541,7 +541,7 @@ public class GameScreen implements Screen {
     }
 
     //make touchable enabled after 1sec
-    Runnable yes = new Runnable() {
+    Runnable enableOverlayButtons = new Runnable() {
         @Override
         public void run() {
             // Shared by both overlays, so it enables the pause and game-over buttons together.

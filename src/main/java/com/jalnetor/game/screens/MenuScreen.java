@@ -112,7 +112,7 @@ public class MenuScreen  implements Screen {
         playDrawableUp.getSprite().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
          playButton = new ImageButton(playDrawableUp,playDrawableDown);
         playButton.addListener(new ClickListener(){
-            Runnable yes = new Runnable() {
+            Runnable openGame = new Runnable() {
                 @Override
                 public void run() {
                     game.setScreen(new GameScreen(game));
@@ -125,10 +125,10 @@ public class MenuScreen  implements Screen {
                 mute.addAction(Actions.sequence(Actions.moveBy(0,400,0.5f,Interpolation.swingIn),Actions.alpha(0)));
                 shop.addAction(Actions.sequence(Actions.moveBy(0,400,0.5f,Interpolation.swingIn),Actions.alpha(0)));
                 title.addAction(Actions.sequence(Actions.moveBy(0,400,0.5f,Interpolation.swingIn),Actions.alpha(0)));
-                // Only this sequence runs yes, so the switch to GameScreen waits for the play
+                // Only this sequence runs openGame, so the switch to GameScreen waits for the play
                 // button's slide to finish. The other slides have the same length and end together
                 // with it.
-                playButton.addAction(Actions.sequence(Actions.moveBy(0,-400,0.5f,Interpolation.swingIn),Actions.alpha(0),Actions.run(yes)));
+                playButton.addAction(Actions.sequence(Actions.moveBy(0,-400,0.5f,Interpolation.swingIn),Actions.alpha(0),Actions.run(openGame)));
                 highScoreLabel.addAction(Actions.sequence(Actions.moveBy(0,-400,0.5f,Interpolation.swingIn),Actions.alpha(0)));
                 bestScoreLabel.addAction(Actions.sequence(Actions.moveBy(0,-400,0.5f,Interpolation.swingIn),Actions.alpha(0)));
                 underline.addAction(Actions.sequence(Actions.moveBy(0,-400,0.5f,Interpolation.swingIn),Actions.alpha(0)));
