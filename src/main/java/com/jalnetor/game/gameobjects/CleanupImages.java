@@ -13,9 +13,9 @@ public class CleanupImages {
     public static void filter(Image img) {
         // The cast needs the image's drawable to be a TextureRegionDrawable; any other drawable
         // type throws ClassCastException.
-        TextureRegionDrawable cleaner = (TextureRegionDrawable) img.getDrawable();
+        TextureRegionDrawable drawable = (TextureRegionDrawable) img.getDrawable();
         // The filter is set on the texture, so every image drawing that texture is affected.
-        cleaner.getRegion().getTexture()
+        drawable.getRegion().getTexture()
                 .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 }

@@ -27,7 +27,7 @@ public class Shape extends Image {
     private boolean answered;
     private boolean left;
 
-    int i;
+    int id;
 
     public Shape(boolean left) {
         // These keys hold file names written by ShopItem. The defaults pick shape set 0 when
@@ -70,17 +70,17 @@ public class Shape extends Image {
     }
 
     public void setRandomShape() {
-        // With two shapes per side, i is 0 or 1. It is kept so getID() can report the pick.
-        i = randInt(0, lShapes.size - 1);
+        // With two shapes per side, id is 0 or 1. It is kept so getID() can report the pick.
+        id = randInt(0, lShapes.size - 1);
         if (left) {
-            setDrawable(lShapes.get(i));
+            setDrawable(lShapes.get(id));
         } else {
-            setDrawable(rShapes.get(i));
+            setDrawable(rShapes.get(id));
         }
     }
 
     public int getID() {
-        return i;
+        return id;
     }
 
     public boolean isAnswered() {

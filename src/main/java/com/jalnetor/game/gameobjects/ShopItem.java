@@ -131,7 +131,7 @@ public class ShopItem extends Table {
                     prefs.flush();
                     lockImage.addAction(Actions.hide());
                     stars.addAction(Actions.hide());
-                    screen.upateStars(starsF);
+                    screen.updateStars(starsF);
                     // Cleared so that later clicks treat this item as unlocked.
                     item.locked = false;
                 } else {
@@ -174,7 +174,7 @@ public class ShopItem extends Table {
                         prefs.flush();
                         lockImage.addAction(Actions.hide());
                         stars.addAction(Actions.hide());
-                        screen.upateStars(starsF);
+                        screen.updateStars(starsF);
                         item.locked = false;
                     } else {
 

@@ -292,7 +292,7 @@ public class ShopScreen implements Screen{
     /**
      * This updates only the label; the stored star count is not written here.
      */
-    public void upateStars(int starsF){
+    public void updateStars(int starsF){
         starLabel.setText(starsF+"");
     }
 }
