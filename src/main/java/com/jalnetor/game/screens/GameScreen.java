@@ -424,7 +424,7 @@ public class GameScreen implements Screen {
         stage.addActor(gameoverDialog);
         scoreBigLabel = new Label(String.valueOf(score),new Label.LabelStyle(Assets.getBigScoreFont(), Color.valueOf("#cee9e6")));
         scoreBigLabelShadow = new Label(String.valueOf(score),new Label.LabelStyle(Assets.getBigScoreFont(), Color.valueOf("#78bbaf")));
-        bestScoreLabel= new Label(String.valueOf("Best Score: " + bestScorepref),new Label.LabelStyle(Assets.getBestScoreFont(), Color.valueOf("#b1c7c3")));
+        bestScoreLabel= new Label("Best Score: " + bestScorepref,new Label.LabelStyle(Assets.getBestScoreFont(), Color.valueOf("#b1c7c3")));
         stage.addActor(gameoverOverlay);
     }
 
@@ -520,7 +520,7 @@ public class GameScreen implements Screen {
         countDownHolder.add(pauseCountdownLabel);
         countDownHolderHolder.add(countDownHolder).size(stage.getWidth(),stage.getHeight()*.2f);
         stage.addActor(countDownHolderHolder);
-         bestScoreLabel= new Label(String.valueOf("Best Score: " + bestScorepref),new Label.LabelStyle(Assets.getBestScoreFont(), Color.valueOf("#b1c7c3")));
+         bestScoreLabel= new Label("Best Score: " + bestScorepref,new Label.LabelStyle(Assets.getBestScoreFont(), Color.valueOf("#b1c7c3")));
         stage.addActor(pausedOverlay);
     }
 
@@ -603,7 +603,6 @@ public class GameScreen implements Screen {
     public boolean highScore = false;
 
     private void updateShapes(float delta, Array<Shape> shapes) {
-        Shape tmp;
         for (int i = 0; i < shapes.size; i++) {
 
             Shape shape = shapes.get(i);
@@ -641,8 +640,7 @@ public class GameScreen implements Screen {
                 running = false;
                 // Rotates the first element to the end of the array, so the order of lShapes and
                 // rShapes matters.
-                tmp = shapes.removeIndex(0);
-                shapes.add(tmp);
+                shapes.add(shapes.removeIndex(0));
 
             }
 
@@ -668,7 +666,7 @@ public class GameScreen implements Screen {
             pauseCountdownLabel.setText( "" + ((int) pauseCountdown));
             pauseCountdown -= delta;
             if (pauseCountdown <= 1) {
-                pauseCountdown = 4f;
+                pauseCountdown = pauseCountdownTime;
                 running = true;
                 pauseButton.setTouchable(Touchable.enabled);
                 countDown = false;

@@ -233,7 +233,7 @@ public class MenuScreen  implements Screen {
         highScoreLabel.setAlignment(Align.center);
          bestScoreLabel = new Label("Best Score",new Label.LabelStyle(Assets.getBestScoreFont(),Color.WHITE));
         highScoreLabel.setAlignment(Align.center);
-         underline = new Image(((Assets.assetManager.get("white.png",Texture.class))));
+         underline = new Image(Assets.assetManager.get("white.png",Texture.class));
 
             // Top bar spans the full stage width at 80 high and is pinned to the top.
             container.add(top).size(stage.getWidth(),80f).padTop(20).expand().top();

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.jalnetor.game.TheTapGame;
@@ -119,8 +120,7 @@ public class ShopScreen implements Screen{
 
         stars.add(star).size(50).padRight(20).expandX().right();
         stars.add(starLabel).padRight(20);
-        // 8 is Align.left in libGDX.
-        starLabel.setAlignment(8);
+        starLabel.setAlignment(Align.left);
 
         container.add(stars);
         container.row();
